@@ -108,14 +108,21 @@ public class PPMCAudioPlayer implements Runnable {
     }
 
     /**
-     * The mixing thread: the line's write blocks while its buffer is full,
-     * which paces the loop.
+     * The mixing thread. A sound card's line blocks while its buffer is
+     * full; a line that takes samples faster than they play is held to
+     * no more than two blocks ahead of the clock.
      */
     public void run () {
         byte[] block = new byte[2 * BLOCK_SIZE];
-        while (true) {
+        long start = System.currentTimeMillis ();
+        for (long written = 0; true; written += BLOCK_SIZE) {
             mix (block);
             line.write (block, 0, block.length);
+            long ahead = start + (written - 2 * BLOCK_SIZE) * 1000 / SAMPLE_RATE - System.currentTimeMillis ();
+            if (ahead > 0) {
+                try { Thread.sleep (ahead); }
+                catch (InterruptedException e) { }
+            }
         }
     }
 }
