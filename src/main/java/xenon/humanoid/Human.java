@@ -108,6 +108,8 @@ public int getPointsScored() {
             return 500;
         case STATE_CAPTURED:
             return 250;
+        case STATE_RESCUED:
+            return 500;
         default:
             return 0;
     }

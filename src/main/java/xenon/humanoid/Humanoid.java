@@ -120,6 +120,8 @@ public Humanoid() {
         myGameEngine.startGameAnimation();
         
 	frame.setVisible(true);
+	// The key listener sits on the game area, so it takes the keyboard focus.
+	myGameEngine.getDoubleBufferedContainer().requestFocus();
 }
 protected void preloadClasses() {
     // This local splash frame shadows the frame field and is disposed at the end of the method.

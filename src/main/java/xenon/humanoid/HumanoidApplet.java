@@ -194,6 +194,7 @@ public void createFrame() {
 	// The game frame is placed at a fixed (50, 50).
 	frame.setLocation(50,50);
 	frame.setVisible(true);
+	myGameEngine.getDoubleBufferedContainer().requestFocus();
 }
 /**
  * Reached both from the session_finished event and from closing the frame window. The frame is

@@ -850,7 +850,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     // The counter limits firing to once every SMART_BOMB_DELAY updates while the key is held.
     // After a firing it is set to 6, counts down over the next six updates, and reaches 0 on the
     // sixth, which allows the next firing.
-    if(smartbomb_key_pressed && numberOfSmartBombs>0 && smartCounter==0 && playerObject.isActive() && playerObject.isVisible()) {
+    if(smartbomb_key_pressed && numberOfSmartBombs>0 && smartCounter==0 && playerObject != null && playerObject.isActive() && playerObject.isVisible()) {
       smartCounter = SMART_BOMB_DELAY;
       --numberOfSmartBombs;
       fireSmartBomb();
@@ -874,6 +874,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
       if(!planetExploded) {
         PlanetExplosion explosion = new PlanetExplosion(this, null, world_xpos, world_ypos);
         addWorldObject(explosion);
+        planetExploded = true;
       }
     }
   }
@@ -1188,7 +1189,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
   * @param N then number of lander monsters to create
   */
   public synchronized void generateLanders(int N) {
-    for(int k=0; k<12; k++) {
+    for(int k=0; k<N; k++) {
       int wxpos = (int) (Math.random() * world_width);
       int wypos = (int) (world_height-(Math.random()*30));
       if(k == 0) { wxpos = 384; }
@@ -1239,9 +1240,9 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     for(int k=0; k<N; k++) {
       // Even-indexed bombers draw a fresh random x until it lies outside [0, 215). The next bomber
       // reuses the previous x moved 100 to the right and wrapped at world_width, so bombers tend
-      // to come in pairs 100 apart.
+      // to come in pairs 100 apart, unless that x wraps into [0, 215) and a fresh one is drawn.
       do {
-        if(k % 2 == 0) {
+        if(k % 2 == 0 || wxpos<215) {
           wxpos = (int) (Math.random() * world_width);
         }
       } while(wxpos>=0 && wxpos<215);
@@ -1268,10 +1269,10 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     int wypos = (int) (world_height-(Math.random()*30));
     for(int k=0; k<N; k++) {
       do {
-        // Same placement rule as bombers, but a fresh x is drawn only for every third pod and the
+        // Same placement rule as bombers, but a fresh x is drawn for every third pod and the
         // keep-out band is [0, 200). The two pods after each draw sit 100 and 200 further right,
-        // wrapping at world_width.
-        if(k % 3 == 0) {
+        // wrapping at world_width, unless that x wraps into [0, 200) and a fresh one is drawn.
+        if(k % 3 == 0 || wxpos<200) {
           wxpos = (int) (Math.random() * world_width);
         }
       } while(wxpos>=0 && wxpos<200);
@@ -1361,7 +1362,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     survivingBombers = bomberCounter.getCount();
     survivingPods = podCounter.getCount();
     survivingSwarmers = swarmerCounter.getCount();
-    ((Starship)playerObject).dropAllRescuedHumans(false);
+    if(playerObject != null) { ((Starship)playerObject).dropAllRescuedHumans(false); }
     Human.removeAllInstances();
     super.endLevel();
     try { Thread.sleep(50); } catch(InterruptedException e) {}

@@ -96,7 +96,7 @@ public class PlanetExplosion extends WorldObject {
                        int wy, 
                        int initialDelay )
   {
-    this( gameEngine, surrogate, wx, wy, 0, 50 );
+    this( gameEngine, surrogate, wx, wy, initialDelay, 50 );
   }
 
   public PlanetExplosion(GameEngine gameEngine, 

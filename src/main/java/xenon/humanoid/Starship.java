@@ -325,7 +325,7 @@ public class Starship extends FriendObject {
       hengine.setPlayerObject(null);
 
       // reactivate the starship once the implosion is destroyed
-      Implosion implosion= new Implosion(hengine, this, wx, wy, Color.white, 20);
+      Implosion implosion= new Implosion(hengine, null, wx, wy, Color.white, 20);
       hengine.addWorldObject(implosion);
       implosion.addPropertyChangeListener(new PropertyChangeListener() {
          public void propertyChange(PropertyChangeEvent evt) {
