@@ -120,14 +120,13 @@ public abstract class AbstractUserKeyControl {
 		if (userkeys==null) throw new NullPointerException("null pointer user keys supplied");
 		if (userkeys.length==0) throw new IllegalArgumentException("user keys is emptied.");
 
-		// Each pair q<r is compared once. Default codes must be unique even when duplicates is
-		// true, because this check ignores that flag.
+		// Every tuple is checked, and each pair q<r is compared once. Default codes must be unique
+		// even when duplicates is true, because this check ignores that flag.
 		for (int q=0; q<userkeys.length; ++q) {
+			if (userkeys[q].keyDescrip == null) throw new NullPointerException(new StringBuffer("no user key description supplied at index:").append(q).toString());
+			if (userkeys[q].keyCode == 0) throw new IllegalArgumentException(new StringBuffer("zero user keycode at index:").append(q).toString());
+			if (userkeys[q].defKeyCode == 0) throw new IllegalArgumentException(new StringBuffer("zero default user keycode at index:").append(q).toString());
 			for (int r=q+1; r<userkeys.length; ++r) {
-				if (userkeys[q].keyDescrip == null) throw new NullPointerException(new StringBuffer("no user key description supplied at index:").append(q).toString());
-				if (userkeys[q].defKeyCode == 0) throw new IllegalArgumentException(new StringBuffer("zero user keycode at index:").append(q).toString());
-				if (userkeys[q].defKeyCode == 0) throw new IllegalArgumentException(new StringBuffer("zero default user keycode at index:").append(q).toString());
-
 				if (userkeys[q].defKeyCode == userkeys[r].defKeyCode) {
 					throw new IllegalArgumentException(
 						new StringBuffer("default user keycode at index:")

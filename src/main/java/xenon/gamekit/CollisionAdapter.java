@@ -6,7 +6,7 @@ package xenon.gamekit;
  * implementing collisionDetected().
  *
  */
-public abstract class CollisionAdapter {
+public abstract class CollisionAdapter implements CollisionListener {
  /**
   * Invoked when a collision occurs between object1 and object2.
   * @param object1 game object that made contact with object2

@@ -156,7 +156,7 @@ public class ProgressBar extends Panel {
            g.drawString (getMessage(), gapSize + 24, ytext);
 
            // draw the progress bar.
-           paintProgressBar (g, xbar, ybar, currSize.width - 2 * gapSize, currSize.height - 22 - 6);
+           paintProgressBar (g, xbar, ybar, currSize.width - 2 * gapSize, currSize.height - ybar - gapSize);
        }
 
        protected void paintProgressBar (Graphics g, int xp, int yp, int width, int height) {

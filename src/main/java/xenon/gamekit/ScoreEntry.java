@@ -104,7 +104,7 @@ public class ScoreEntry extends Dialog implements ActionListener {
        public void actionPerformed (ActionEvent e) {
            Object src = e.getSource();
            if (src == tf_entryname || src == bt_ok) 
-               { setVisible(false); dispose(); }
+               { finished = true; setVisible(false); dispose(); }
        }
 
        public boolean isFinished () { return finished; }

@@ -43,11 +43,13 @@ public class ScoreTuple implements Serializable, Cloneable {
            String strName = null;
            // StringTokenizer merges neighbouring delimiters, so an empty field shifts the others.
            // "1||Bob" yields only two tokens and is rejected. Tokens after the third are ignored.
+           // An empty name after the second delimiter, as getOutputString writes it, reads as "".
            StringTokenizer st = new StringTokenizer (str, DELIMITER);
 
            if (st.hasMoreTokens()) strLevel = st.nextToken().trim();
            if (st.hasMoreTokens()) strScore = st.nextToken().trim();
            if (st.hasMoreTokens()) strName  = st.nextToken().trim();
+           else if (strScore != null && str.trim().endsWith (DELIMITER)) strName = "";
            
            if (strLevel == null || strScore == null || strName == null) {
                 System.err.println (new StringBuffer (

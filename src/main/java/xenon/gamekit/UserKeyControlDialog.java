@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Modal dialog for editing key bindings. Cancel restores the key codes the array had when the
- * dialog was built; Reset is delegated to the key control.
+ * dialog was built or last confirmed with Ok; Reset is delegated to the key control.
  */
 public class UserKeyControlDialog extends Dialog implements ActionListener {
            public static final int CANCEL_BUTTON = 0;
@@ -47,7 +47,7 @@ public class UserKeyControlDialog extends Dialog implements ActionListener {
                this.userkeys = userkeys;
                // The key control gets the caller's own array. The snapshot below is what Cancel
                // restores from.
-               keyControl = new DefaultUserKeyControl (userkeys);
+               keyControl = new DefaultUserKeyControl (userkeys, duplicates);
 
                int N = userkeys.length;
                saved_userkeys = new UserKeyTuple [N];
@@ -111,14 +111,20 @@ public class UserKeyControlDialog extends Dialog implements ActionListener {
                   Object src = evt.getSource();
                   if (src == bt_ok) {
                       response = OK_BUTTON;
+                      // The confirmed codes are the ones a later Cancel goes back to.
+                      for (int q = 0; q < userkeys.length; q++)
+                           saved_userkeys[q].keyCode = userkeys[q].keyCode;
                       setVisible (false);
 
                   }else if (src == bt_cancel) {
                       response = CANCEL_BUTTON;
                       // Only keyCode is restored. Descriptions and defaults are left as they are.
-                      // The snapshot is never updated, so Cancel also undoes a Reset.
+                      // Cancel also undoes a Reset. Once every code is back, the buttons are set
+                      // to show them.
                       for (int q = 0; q < userkeys.length; q++) 
                            userkeys[q].keyCode = saved_userkeys[q].keyCode;
+                      for (int q = 0; q < userkeys.length; q++)
+                           keyControl.setNewUserDefinedKeyCode (userkeys[q].keyCode, q);
                       setVisible (false);
 
                   }else if (src == bt_reset) {

@@ -4,12 +4,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager;
+import java.awt.LayoutManager2;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Hashtable;
 
-public class RowColumnLayout implements LayoutManager {
+public class RowColumnLayout implements LayoutManager2 {
     /**
      * Shared by all instances; when true, every layout pass prints its geometry to standard
      * output.
@@ -476,7 +476,7 @@ public class RowColumnLayout implements LayoutManager {
 	    allowFitContainerSize = false;
 	}
 	
-	if (num_rowcols < 0)
+	if (num_rowcols < 1)
 	    throw new ImpossibleLayoutException("num_rowcols must be greater than zero.");
 	// Counts all children, visible or not. An empty container makes even preferredLayoutSize
 	// throw.
