@@ -113,6 +113,7 @@ public class PlanetExplosion extends WorldObject {
     this.surrogate = surrogate;
     this.wx = wx;
     this.wy = wy;
+    this.initialDelay = initialDelay;
     this.frameCount = frameCount;
     this.color = Color.red;
 
