@@ -1026,6 +1026,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
       bufferedContainer.repaint();
       // possible new high score for the game play
       scoreEntry.setVisible(true);
+      bufferedContainer.requestFocus();
       String playerName = scoreEntry.getEntryName();
       playerName = playerName.trim();
       // The stored name is trimmed and cut to at most 31 characters.
@@ -1543,6 +1544,8 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
                                                       .append(" ... Hyperspace").toString();
       KEYBOARD_CONTROLS_TEXT[n++] = new StringBuffer(KeyEvent.getKeyText(KEYCODE_PAUSE)).append(" ... PAUSE").toString();
     }
+    // The keys go back to the game area once the dialog has closed.
+    bufferedContainer.requestFocus();
   }
 
   ////////////////////////////////////////////////////////////////////////////
