@@ -115,7 +115,7 @@ public class PPMCAudioPlayer implements Runnable {
     public void run () {
         byte[] block = new byte[2 * BLOCK_SIZE];
         long start = System.currentTimeMillis ();
-        for (long written = 0; true; written += BLOCK_SIZE) {
+        for (long written = BLOCK_SIZE; true; written += BLOCK_SIZE) {
             mix (block);
             line.write (block, 0, block.length);
             long ahead = start + (written - 2 * BLOCK_SIZE) * 1000 / SAMPLE_RATE - System.currentTimeMillis ();
