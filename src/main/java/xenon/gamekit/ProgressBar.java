@@ -129,7 +129,8 @@ public class ProgressBar extends Panel {
            // 15 give text_height 39, ybar 43 and a preferred height of 77.
            text_height= (fm.getMaxAscent() + fm.getMaxDescent()) + 24;
 
-           pref_width = Math.max (text_width, 100) + 2 * gapSize;
+           // paint draws the text 24 pixels in from the gap.
+           pref_width = Math.max (text_width + 24, 100) + 2 * gapSize;
            pref_height= text_height + 2 * gapSize;
 
            ytext      = gapSize + fm.getMaxAscent();

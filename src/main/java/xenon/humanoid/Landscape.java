@@ -514,6 +514,8 @@ public class Landscape extends Canvas  implements Runnable, KeyListener {
     frame.add(landscape);
     frame.pack();
     frame.show();
+    // The canvas is its own key listener, so it takes the keyboard focus.
+    landscape.requestFocus();
   }
   
 }
