@@ -1,0 +1,34 @@
+package xenon.humanoid;
+
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+
+import org.junit.Test;
+
+public class LandscapeTest {
+
+    private static void press(Landscape landscape, int keycode, char keychar) {
+        landscape.keyPressed(new KeyEvent(landscape, KeyEvent.KEY_PRESSED, 0L, 0, keycode, keychar));
+    }
+
+    @Test(timeout = 20000)
+    public void viewerTakesTheKeysAndTheShipClimbsAndTurns() throws Exception {
+        Landscape.main(new String[0]);
+        Frame[] frames = Frame.getFrames();
+        Frame frame = null;
+        for (int j = 0; j < frames.length; j++) {
+            if (frames[j].isShowing() && frames[j].getComponent(0) instanceof Landscape) frame = frames[j];
+        }
+        Landscape landscape = (Landscape) frame.getComponent(0);
+        while (!landscape.isFocusOwner()) Thread.sleep(20);
+        int sy = landscape.sy;
+        press(landscape, KeyEvent.VK_A, 'a');
+        while (landscape.sy <= sy) Thread.sleep(20);
+        assertEquals(Landscape.STARSHIP_RIGHT_DIRECTION, landscape.direction);
+        press(landscape, KeyEvent.VK_SPACE, ' ');
+        while (landscape.direction != Landscape.STARSHIP_LEFT_DIRECTION) Thread.sleep(20);
+        frame.dispose();
+    }
+}
