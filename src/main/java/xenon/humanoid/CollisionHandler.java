@@ -183,15 +183,15 @@ public class CollisionHandler {
     }
 
     /**
-     * Capture needs a lander not in state 3 and a human in state 0. Both then move to state 2 and
-     * hold references to each other. A human already held is never taken twice.
+     * Capture needs a lander not in state 3 and holding no human, and a human in state 0. Both then
+     * move to state 2 and hold references to each other. A human already held is never taken twice.
      */
     public static void landerAndHuman(WorldObject lander, WorldObject human) {
 
         lander.getGameEngine();
         Lander typedLander = (Lander) lander;
         Human typedHuman = (Human) human;
-        if ((typedLander.getState() != 3) && (typedHuman.getState() == 0)) {
+        if ((typedLander.getState() != 3) && (typedLander.getCapturedHuman() == null) && (typedHuman.getState() == 0)) {
             typedLander.setState(2);
             typedHuman.setState(2);
             typedLander.setCapturedHuman(typedHuman);

@@ -1320,7 +1320,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     int magnitude = 8 + (level - 3)/3;
     if(magnitude < Starship.MAXIMUM_VELOCITY-3) { magnitude = Starship.MAXIMUM_VELOCITY-3; }
     int response = 2 - (level/10);
-    if(response<0) { response = 2; }
+    if(response<0) { response = 0; }
     for(int k=0; k<N; k++) {
       Swarmer swarmer = new Swarmer(this, xpos, ypos, magnitude, response);
       addWorldObject(swarmer);

@@ -10,6 +10,8 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Canvas that runs its own animation thread, reads the keyboard and draws a landscape that wraps
@@ -487,9 +489,9 @@ public class Landscape extends Canvas  implements Runnable, KeyListener {
           hyperspace_key_pressed = false;
       }
       
-      // Runs after every other branch, so thrust set above for 'A' or 'Z' is cleared again unless
-      // the key code is 111.
-      if ( keycode != 111 ) {
+      // Runs after every other branch, so thrust is cleared unless the key code is 111 or shift is
+      // still held.
+      if ( keycode != 111 && (mods&KeyEvent.SHIFT_MASK)==0 ) {
           thrust_key_pressed = false;
       }
   }
@@ -506,10 +508,13 @@ public class Landscape extends Canvas  implements Runnable, KeyListener {
   }
 
   /**
-   * Opens the landscape by itself in a 600x320 frame.
+   * Opens the landscape by itself in a 600x320 frame; closing the frame ends the program.
    */
   public static void main(String[] args) { 
     Frame frame = new Frame();
+    frame.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent we) { System.exit(0); }
+    });
     Landscape landscape = new Landscape(600,320);
     frame.add(landscape);
     frame.pack();

@@ -176,14 +176,15 @@ public class Swarmer extends EnemyObject {
       this.wx= (this.wx + this.dx_vel + gameEngine.world_width) % gameEngine.world_width;
       this.wy+= this.dy_vel;
 
-      // Vertical position is clamped to 0..world_height rather than wrapped.
+      // Vertical position is clamped to 0..world_height rather than wrapped, and the swarmer bounces
+      // back off either edge.
       if (this.wy < 0) {
          this.wy= 0;
-         this.dy_vel-= this.dy_vel;
+         this.dy_vel= -this.dy_vel;
       }
       else if (this.wy > gameEngine.world_height) {
          this.wy= gameEngine.world_height;
-         this.dy_vel-= this.dy_vel;
+         this.dy_vel= -this.dy_vel;
       }
       return this;
    } //---------------------------------------------------------------------------

@@ -244,6 +244,19 @@ public class HumanoidGameEngineTest {
     }
 
     @Test
+    public void landerHoldingAHumanLeavesASecondOneFree() {
+        Human first = new Human(engine, Human.STATE_FREE, 300);
+        Human second = new Human(engine, Human.STATE_FREE, 300);
+        Lander lander = stillLander(300, 120);
+        CollisionMapDispatcher dispatcher = CollisionMapDispatcher.getInstance();
+        dispatcher.fireCollisionEvent(lander, first);
+        dispatcher.fireCollisionEvent(lander, second);
+        assertEquals(Human.STATE_FREE, second.getState());
+        dispatcher.fireCollisionEvent(new LaserBlast(engine, 280, 120, 4, 0), lander);
+        assertEquals(Human.STATE_FALLING, first.getState());
+    }
+
+    @Test
     public void lastAlienDestroyedCompletesTheLevelAndPaysTheRescueBonus() {
         engine.startGame();
         engine.level = 6;
@@ -312,6 +325,7 @@ public class HumanoidGameEngineTest {
         player.start();
         engine.stopGame();
         player.join();
+        assertTrue(engine.scoreEntry.isFinished());
         HighScore loaded = new HighScore(10, 0);
         assertTrue(loaded.load(new FileInputStream(file)));
         assertEquals(name.substring(0, 31), loaded.getItemAt(0).getPlayer());
