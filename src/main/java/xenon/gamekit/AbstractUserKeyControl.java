@@ -48,8 +48,9 @@ public abstract class AbstractUserKeyControl {
   * resets all of the user-keys to their default key-codes.
   */
 	public void resetToDefaultKeys() {
-		// The return value is ignored. With duplicates off, a key whose default is currently held
-		// by another key keeps its present code, so the result depends on array order.
+		// Every code goes back first, so no default is still held by another key when the keys are
+		// then set one by one; checkit keeps the defaults unique.
+		for (int q=0; q<userkeys.length; ++q) userkeys[q].keyCode = userkeys[q].defKeyCode;
 		for (int q=0; q<userkeys.length; ++q) {
 			setNewUserDefinedKeyCode(userkeys[q].defKeyCode,q);
 		}

@@ -123,7 +123,8 @@ public class DoubleBufferedContainer extends Panel implements ImageObserver {
     public void paint(Graphics g ) {
 		if (offScreenImage==null) {
 			// createImage yields null while the panel is not displayable, so paint must only run
-			// once it is shown.
+			// once it is shown. The graphics of an image dropped on a resize are released.
+			if (offScreenGC!=null) offScreenGC.dispose();
 			offScreenImage=createImage(
 				getSize().width,
 				getSize().height

@@ -66,8 +66,10 @@ public class GraphicsUtils
 
    catch(InterruptedException ie)
       {
-      // An interrupt ends the wait early, so images may still be partly loaded on return.
+      // An interrupt ends the wait early, so images may still be partly loaded on return. The
+      // interrupt is kept for the caller to see.
       ie.printStackTrace();
+      Thread.currentThread().interrupt();
       }
    // must do cleanup here by releasing the tracked resources
 
@@ -103,8 +105,8 @@ public class GraphicsUtils
             InputStream is = refObject.getClass().getResourceAsStream(imageFileName);
             if(is != null) 
                {
-               byte[] buffer = new byte[is.available()];
-               is.read(buffer);
+               byte[] buffer = is.readAllBytes();
+               is.close();
                img = Toolkit.getDefaultToolkit().createImage(buffer);
                }
             else
@@ -186,6 +188,10 @@ public class GraphicsUtils
                             + ioe.getMessage());
          img = null;
          }
+      finally
+         {
+         try { is.close(); } catch(IOException ioe) { }
+         }
 
       return(img);
    }
@@ -216,6 +222,11 @@ public class GraphicsUtils
 
       int width  = image.getWidth(component);
       int height = image.getHeight(component);
+      // An image that failed to load reports -1 for both, and gives no tiles.
+      if(width <= 0 || height <= 0)
+         {
+         return;
+         }
 
       // Tiles start at the top-left corner, and the last row and column are cut by the component
       // edge. A 64x64 image on 800x600 gives 13 columns (x 0 to 768) and 10 rows (y 0 to 576).

@@ -61,9 +61,13 @@ public class UserKeyControlTest {
         assertEquals(KeyEvent.VK_Q, keys[0].keyCode);
         assertEquals("Q", shown(dialog, 0));
 
+        press(dialog, 1, KeyEvent.VK_A);
+        press(dialog, 0, KeyEvent.VK_S);          // the two keys swapped
         click(dialog.bt_reset);
         assertEquals(KeyEvent.VK_A, keys[0].keyCode);
         assertEquals("A", shown(dialog, 0));
+        assertEquals(KeyEvent.VK_S, keys[1].keyCode);
+        assertEquals("S", shown(dialog, 1));
 
         UserKeyTuple[] shared = keys();
         UserKeyControlDialog lenient = new UserKeyControlDialog(frame, "keys", shared, true);
