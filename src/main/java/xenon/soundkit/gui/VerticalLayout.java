@@ -10,7 +10,8 @@ import java.awt.LayoutManager;
 //  to stack components in a container, vertically.
 //  
 //  Note that no provision is made for expanding containers: every
-//  visible component gets its preferred height and the full width.
+//  visible component gets its preferred height and the full width
+//  less a gap on each side.
 //  
 
 public class VerticalLayout implements LayoutManager {
@@ -104,7 +105,7 @@ public class VerticalLayout implements LayoutManager {
         Dimension prefSize = new Dimension ();
         Dimension currSize = parent.getSize ();
         Dimension boundSize = new Dimension ();
-        int resWidth = currSize.width - (parentInsets.left + parentInsets.right); // resulting width
+        int resWidth = currSize.width - (parentInsets.left + parentInsets.right) - 2 * hgap; // resulting width
         int xpos = parentInsets.left + hgap;
         int ypos = parentInsets.top + vgap;
 
@@ -130,21 +131,21 @@ public class VerticalLayout implements LayoutManager {
             break;
 
         case CENTER:
-            // Centres the block in the inner height: with 100 available and 60 needed, ypos is 20.
-            // Taller content gives a negative ypos, and children start above the visible area.
-            ypos = (boundSize.height - prefSize.height) / 2;
+            // Centres the block in the inner height: with 100 available and 60 needed, ypos is 20
+            // below the top inset. Taller content starts above the visible area.
+            ypos = parentInsets.top + (boundSize.height - prefSize.height) / 2;
             break;
 
         case BOTTOM:
-            ypos = boundSize.height - prefSize.height;
+            ypos = parentInsets.top + boundSize.height - prefSize.height;
             break;
         }
         for (int j = 0; j < kidList.length; j++) {
             Component kid = kidList[j];
             if (kid.isVisible ()) {
                 Dimension kidSize = kid.getPreferredSize ();
-                // Every child gets the whole inner width and its preferred height; nothing is
-                // stretched toward the container height.
+                // Every child gets the inner width less a gap on each side, and its preferred
+                // height; nothing is stretched toward the container height.
                 kidList[j].setBounds (xpos, ypos, resWidth, kidSize.height);
                 ypos += kidSize.height + vgap;
             }

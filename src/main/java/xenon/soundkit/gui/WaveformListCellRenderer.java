@@ -71,7 +71,7 @@ public class WaveformListCellRenderer extends JLabel implements ListCellRenderer
 	// we only have a few icons for wave shapes, so we pick one by the
 	// wave's class and waveform type, falling back to the generic icon.
 	protected ImageIcon mapWaveToImageIcon (Wave wave) {
-		String image_name = "";
+		String image_name = DEFAULT_ICON_NAME;
 		if (wave instanceof WhiteNoiseWave) image_name = "noise-wave.gif";
 		else if (wave instanceof StaticWave) {
 			StaticWave static_wave = (StaticWave) wave;

@@ -90,8 +90,10 @@ public class WholeNumberField extends JTextField {
         // super(columns) calls createDefaultModel before toolkit and integerFormatter are
         // assigned. The document only stores the reference, so nothing reads them at that point.
         super (columns);
-        // Parsing stops at a decimal point, so "12.7" reads as 12.
+        // Parsing stops at a decimal point, so "12.7" reads as 12. Values are written without
+        // grouping commas, which the document would reject.
         integerFormatter.setParseIntegerOnly (true);
+        integerFormatter.setGroupingUsed (false);
         setMinimum (minval);
         setMaximum (maxval);
         checkLimits ();
@@ -125,11 +127,12 @@ public class WholeNumberField extends JTextField {
     }
 
     public int getValue () {
-        // Integer.MIN_VALUE doubles as the marker for unparsable text.
+        // Integer.MIN_VALUE doubles as the marker for unparsable text. Text past the int range
+        // reads as the nearest int.
         int retVal = Integer.MIN_VALUE;
         try {
-            int tmpVal = integerFormatter.parse (getText ()).intValue ();
-            retVal = tmpVal;
+            long tmpVal = integerFormatter.parse (getText ()).longValue ();
+            retVal = (int) Math.max (Integer.MIN_VALUE, Math.min (Integer.MAX_VALUE, tmpVal));
         } catch (ParseException e) {
         }
         return retVal;
@@ -157,7 +160,14 @@ public class WholeNumberField extends JTextField {
         if (changeSupport != null) changeSupport.removePropertyChangeListener (l);
     }
 
+    // listeners added for one property sit in the base class, which hears every change too
     protected void firePropertyChange (String propertyName, Object oldValue, Object newValue) {
+        super.firePropertyChange (propertyName, oldValue, newValue);
+        if (changeSupport != null) changeSupport.firePropertyChange (propertyName, oldValue, newValue);
+    }
+
+    public void firePropertyChange (String propertyName, boolean oldValue, boolean newValue) {
+        super.firePropertyChange (propertyName, oldValue, newValue);
         if (changeSupport != null) changeSupport.firePropertyChange (propertyName, oldValue, newValue);
     }
 }

@@ -2,6 +2,10 @@ package xenon.soundkit.gui;
 
 import static org.junit.Assert.*;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class SliderPaneTest {
@@ -31,5 +35,26 @@ public class SliderPaneTest {
         assertEquals(44100, field.getValue());
         type(field, "12");
         assertEquals(1000, field.getValue());
+        type(field, "4295011346");                 // 2^32 + 44050
+        assertEquals(44100, field.getValue());
+    }
+
+    private static PropertyChangeListener recorder(final Vector values) {
+        return new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent evt) {
+                if (evt.getPropertyName().equals(WholeNumberField.VALUE_CHANGED_PROPERTY)) values.add(evt.getNewValue());
+            }
+        };
+    }
+
+    @Test
+    public void wholeNumberFieldReportsValuesOfFourDigitsToEveryListener() {
+        WholeNumberField field = new WholeNumberField(1000, 8000, 44100, 6);
+        Vector heard = new Vector(), named = new Vector();
+        field.addPropertyChangeListener(recorder(heard));
+        field.addPropertyChangeListener(WholeNumberField.VALUE_CHANGED_PROPERTY, recorder(named));
+        field.setValue(22050);
+        assertEquals(22050, heard.lastElement());
+        assertEquals(heard, named);
     }
 }
