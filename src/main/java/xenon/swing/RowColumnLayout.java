@@ -64,12 +64,12 @@ public class RowColumnLayout implements LayoutManager2 {
      * @param orientation of table
      * @param num_rowcols number of rows or columns in the table, depending on the table's orientation
      * @param packing of the table
-     * @param margin_width passed on as the fourth margin argument
-     * @param margin_height passed on as the fifth margin argument
+     * @param margin_width horizontal margin
+     * @param margin_height vertical margin
      */
     public RowColumnLayout(int orientation, int num_rowcols, int packing,
 			   int margin_width, int margin_height) {
-	this(orientation, num_rowcols, packing, margin_width,margin_height,1);
+	this(orientation, num_rowcols, packing, margin_height,margin_width,1);
     }
     /**
      * generate a grid layout manager.
@@ -478,18 +478,18 @@ public class RowColumnLayout implements LayoutManager2 {
 	
 	if (num_rowcols < 1)
 	    throw new ImpossibleLayoutException("num_rowcols must be greater than zero.");
-	// Counts all children, visible or not. An empty container makes even preferredLayoutSize
-	// throw.
+	// Counts all children, visible or not. An empty container has nothing to place, and its
+	// size is its margins.
 	if (components.length == 0)
-	    throw new ImpossibleLayoutException("no components to layout.");
+	    return;
 
 	switch(orientation) {
 	case VERTICAL: {
 	    child_counter = 0;
 	    num_columns = num_rowcols;
-	    // Integer division drops the remainder: 7 children with num_rowcols 3 give 2 rows, so only
-	    // indices 0 to 5 get grid cells. Hidden children still occupy a cell.
-	    num_rows = components.length / num_columns;
+	    // A part row counts as a row: 7 children with num_rowcols 3 give 3 rows, the last holding
+	    // index 6 alone. Cells past the last child are skipped. Hidden children still occupy a cell.
+	    num_rows = (components.length + num_columns - 1) / num_columns;
 	    int forcedWidth = (upperX - lowerX)/num_columns;
 	    int forcedHeight = (upperY - lowerY)/num_rows;
 	    if(debug) System.out.println("  num_rows="+num_rows+"  num_columns="+num_columns
@@ -515,8 +515,8 @@ public class RowColumnLayout implements LayoutManager2 {
 		    int saved_child_counter = child_counter;
 		    // begin search for an element 
 		    for (row = 0; row < num_rows; row++) {
-			if (child_counter >= components.length) {
-			    break a_loop;
+			if (indexOf(row, col) >= components.length) {
+			    break;
 			}
 			int compindex = indexOf(row, col);
 			Component kid = components[compindex];
@@ -552,7 +552,7 @@ public class RowColumnLayout implements LayoutManager2 {
 				int counter = saved_child_counter;
 				// begin search for an element 
 				for (row = 0; row < num_rows; row++, counter++) {
-				    if (counter >= components.length) {
+				    if (indexOf(row, col) >= components.length) {
 					continue;
 				    }
 				    
@@ -576,7 +576,7 @@ public class RowColumnLayout implements LayoutManager2 {
 				int counter = saved_child_counter;
 				// begin search for an element 
 				for (row = 0; row < num_rows; row++, counter++) {
-				    if (counter >= components.length) {
+				    if (indexOf(row, col) >= components.length) {
 					continue;
 				    }
 				    
@@ -637,8 +637,8 @@ public class RowColumnLayout implements LayoutManager2 {
 		/* compute the column's y positions */
 		ypos = lowerY;
 		for (row = 0; row < num_rows; row++) {
-		    if (child_counter >= components.length) {
-			return;
+		    if (indexOf(row, col) >= components.length) {
+			break;
 		    }
 		    int compindex = indexOf(row, col);
 		    Component kid = components[compindex];
@@ -682,7 +682,7 @@ public class RowColumnLayout implements LayoutManager2 {
 	case HORIZONTAL: {
 	    child_counter = 0;
 	    num_rows = num_rowcols;
-	    num_columns = components.length / num_rows;
+	    num_columns = (components.length + num_rows - 1) / num_rows;
 	    /* figure out minimum width for columns */
 	    int forcedWidth2 = (upperX - lowerX)/num_columns;
 	    int forcedHeight2 = (upperY - lowerY)/num_rows;
