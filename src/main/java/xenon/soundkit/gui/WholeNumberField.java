@@ -160,7 +160,7 @@ public class WholeNumberField extends JTextField {
         if (changeSupport != null) changeSupport.removePropertyChangeListener (l);
     }
 
-    // listeners added for one property sit in the base class, which hears every change too
+    // listeners added for one property are kept by the base class, so it is told of each change too
     protected void firePropertyChange (String propertyName, Object oldValue, Object newValue) {
         super.firePropertyChange (propertyName, oldValue, newValue);
         if (changeSupport != null) changeSupport.firePropertyChange (propertyName, oldValue, newValue);
