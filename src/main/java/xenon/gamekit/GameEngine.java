@@ -572,7 +572,7 @@ public abstract class GameEngine implements Runnable, CollisionDetector, ImageRe
       score += points;
    }
 
-   public void getFrameClock(int newClock)
+   public void setFrameClock(int newClock)
    {
       frameClock = newClock;
    }

@@ -89,7 +89,7 @@ public class GraphicsUtils
    Exits the program if the image can be found by neither.
    */
 
-   public static Image XXXX_getImageAsClassResource(Object refObject, String imageFileName)
+   public static Image getImageAsClassResourceOrExit(Object refObject, String imageFileName)
       {
       Image img = null;
       try 

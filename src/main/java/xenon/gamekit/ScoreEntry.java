@@ -72,7 +72,7 @@ public class ScoreEntry extends Dialog implements ActionListener {
            tf_entryname.addActionListener (this);
        }
 
-       public void getEntryName (String name) {
+       public void setEntryName (String name) {
            // Replaces the text in the name field.
            tf_entryname.setText (name);
        }

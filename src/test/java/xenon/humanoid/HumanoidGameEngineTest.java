@@ -315,7 +315,7 @@ public class HumanoidGameEngineTest {
                 try {
                     while (engine.scoreEntry == null || !engine.scoreEntry.isShowing()) Thread.sleep(20);
                 } catch (InterruptedException e) { return; }
-                engine.scoreEntry.getEntryName("  " + name + "  ");
+                engine.scoreEntry.setEntryName("  " + name + "  ");
                 Button ok = findButton(engine.scoreEntry);
                 ActionListener[] listeners = ok.getActionListeners();
                 for (int q = 0; q < listeners.length; q++)
