@@ -120,8 +120,8 @@ public class DefaultUserKeyControl extends AbstractUserKeyControl {
 		panel = new Panel();
 
 		RowColumnConstraints rcc = new RowColumnConstraints();
-		RowColumnLayout rlayout = new RowColumnLayout(1, 2, 0);
-		rlayout.setColumnResizeMode(1);
+		RowColumnLayout rlayout = new RowColumnLayout(RowColumnLayout.VERTICAL, 2, RowColumnLayout.PACK_COLUMN);
+		rlayout.setColumnResizeMode(RowColumnLayout.RESIZE_FIRST_COLUMN);
 		panel.setLayout(rlayout);
 
 		keyButtons = new Button[rows];

@@ -12,6 +12,7 @@ import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 /**
  * Modal dialog for editing key bindings. Cancel restores the key codes the array had when the
@@ -134,10 +135,10 @@ public class UserKeyControlDialog extends Dialog implements ActionListener {
 
            public static void main (String[] args) {
                UserKeyTuple[] keys = new UserKeyTuple[] {
-                               new UserKeyTuple ("Move Left", 65),
-                               new UserKeyTuple ("Move Right", 83),
-                               new UserKeyTuple ("Thrust Ship", 16),
-                               new UserKeyTuple ("Fire Missile", 10)
+                               new UserKeyTuple ("Move Left", KeyEvent.VK_A),
+                               new UserKeyTuple ("Move Right", KeyEvent.VK_S),
+                               new UserKeyTuple ("Thrust Ship", KeyEvent.VK_SHIFT),
+                               new UserKeyTuple ("Fire Missile", KeyEvent.VK_ENTER)
                };
                Frame frame = new Frame ("Test Frame");
                frame.setLayout (new BorderLayout());

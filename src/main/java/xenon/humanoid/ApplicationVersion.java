@@ -14,11 +14,8 @@ public class ApplicationVersion
     private static final int    revision      = 3;
     private static final int    tinyNumber    = 5;
     private static final int    editNumber    = 44;
-    /**
-     * This literal is not built from the four numbers above. Update it with them so it reads
-     * version.revision.tinyNumber.editNumber.
-     */
-    private static final String versionString = "0.3.5.44";
+    private static final String versionString =
+        version + "." + revision + "." + tinyNumber + "." + editNumber;
 
     public static int getVersion()
     {

@@ -49,7 +49,7 @@ public class CollisionHandler {
         // The listener reads the ship from eng.getPlayerObject(), not from the starship argument.
         explosion.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
-                if (evt.getPropertyName().equals("DESTROYED")) {
+                if (evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
                     WorldObject sprite = (WorldObject) evt.getSource();
                     GameEngine eng = sprite.getGameEngine();
                     eng.setPlayerDied(true);
@@ -63,7 +63,7 @@ public class CollisionHandler {
 
     /**
      * If the lander was carrying a human, its points are added twice: once on release and once
-     * after destruction. The human goes back to state 1, the only state in which starshipAndHuman
+     * after destruction. The human goes back to falling, the only state in which starshipAndHuman
      * lets the ship pick it up.
      */
     public static void laserblastAndLander(WorldObject laserblast, WorldObject lander) {
@@ -79,10 +79,10 @@ public class CollisionHandler {
             engine.incrementScore(typedLander.getPointsScored());
             // The lander must be unlinked before it is destroyed. Otherwise the human would keep a
             // destroyed imprisoner.
-            typedHuman.setState(1);
+            typedHuman.setState(Human.STATE_FALLING);
             typedHuman.setImprisoner(null);
             typedLander.setCapturedHuman(null);
-            typedLander.setState(1);
+            typedLander.setState(Lander.STATE_HUNTING);
         }
 
         laserblast.destroy();
@@ -92,7 +92,7 @@ public class CollisionHandler {
     }
 
     /**
-     * Humans in state 3 are the ones the ship carries. A blast passes through them, and neither
+     * Rescued humans are the ones the ship carries. A blast passes through them, and neither
      * the blast nor the human is destroyed.
      */
     public static void laserblastAndHuman(WorldObject laserblast, WorldObject human) {
@@ -100,7 +100,7 @@ public class CollisionHandler {
         GameEngine engine = laserblast.getGameEngine();
         if (human instanceof Human) {
             Human humanToHit = (Human) human;
-            if (humanToHit.getState() != 3) {
+            if (humanToHit.getState() != Human.STATE_RESCUED) {
                 Explosion explosion = new Explosion(engine, null, human.getWorldXpos(), human.getWorldYpos(), Color.white);
                 engine.addWorldObject(explosion);
 
@@ -146,12 +146,12 @@ public class CollisionHandler {
     }
 
     /**
-     * The pod releases 8 swarmers at its own position before it explodes.
+     * The pod releases NUMBER_OF_SWARMERS_PER_POD swarmers at its own position before it explodes.
      */
     public static void laserblastAndPod(WorldObject laserblast, WorldObject pod) {
 
         HumanoidGameEngine engine = (HumanoidGameEngine) laserblast.getGameEngine();
-        engine.generateSwarmers(8, pod.getWorldXpos(), pod.getWorldYpos());
+        engine.generateSwarmers(HumanoidGameEngine.NUMBER_OF_SWARMERS_PER_POD, pod.getWorldXpos(), pod.getWorldYpos());
         Explosion explosion = new Explosion(engine, null, pod.getWorldXpos(), pod.getWorldYpos(), Color.yellow);
         engine.addWorldObject(explosion);
         engine.incrementScore(pod.getPointsScored());
@@ -183,25 +183,25 @@ public class CollisionHandler {
     }
 
     /**
-     * Capture needs a lander not in state 3 and holding no human, and a human in state 0. Both then
-     * move to state 2 and hold references to each other. A human already held is never taken twice.
+     * Capture needs a lander that is no mutant and holds no human, and a free human. Both then
+     * become captured and hold references to each other. A human already held is never taken twice.
      */
     public static void landerAndHuman(WorldObject lander, WorldObject human) {
 
         lander.getGameEngine();
         Lander typedLander = (Lander) lander;
         Human typedHuman = (Human) human;
-        if ((typedLander.getState() != 3) && (typedLander.getCapturedHuman() == null) && (typedHuman.getState() == 0)) {
-            typedLander.setState(2);
-            typedHuman.setState(2);
+        if ((typedLander.getState() != Lander.STATE_MUTANT) && (typedLander.getCapturedHuman() == null) && (typedHuman.getState() == Human.STATE_FREE)) {
+            typedLander.setState(Lander.STATE_CAPTURED);
+            typedHuman.setState(Human.STATE_CAPTURED);
             typedLander.setCapturedHuman(typedHuman);
             typedHuman.setImprisoner(typedLander);
         }
     }
 
     /**
-     * Only state 1 counts. After pickup the human is in state 3, so repeated contact frames add no
-     * more points.
+     * Only a falling human counts. After pickup the human is rescued, so repeated contact frames add
+     * no more points.
      */
     public static void starshipAndHuman(WorldObject starship, WorldObject human) {
 
@@ -210,9 +210,9 @@ public class CollisionHandler {
         Human typedHuman = (Human) human;
 
         // only pickup humans in freefall, not if they've been captured!
-        if (typedHuman.getState() == 1) {
+        if (typedHuman.getState() == Human.STATE_FALLING) {
 
-            typedHuman.setState(3);
+            typedHuman.setState(Human.STATE_RESCUED);
             typedHuman.setImprisoner(typedStarship);
             typedStarship.addHuman(typedHuman);
             engine.incrementScore(500);

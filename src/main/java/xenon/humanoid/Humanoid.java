@@ -112,7 +112,7 @@ public Humanoid() {
         panel.setLayout(new BorderLayout(2,2));
         panel.add(myGameEngine.getDoubleBufferedContainer());
 
-	frame.add(panel,"Center");
+	frame.add(panel,BorderLayout.CENTER);
 	frame.addWindowListener(new CloseWindowListener(this));
 	frame.pack();
         

@@ -16,6 +16,7 @@ import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import xenon.gamekit.GameEngine;
 import xenon.gamekit.GraphicsUtils;
 import xenon.gamekit.ProgressBar;
 
@@ -186,7 +187,7 @@ public void createFrame() {
         panel.setLayout(new java.awt.BorderLayout(2,2));
         panel.add(myGameEngine.getDoubleBufferedContainer());
 
-	frame.add(panel,"Center");
+	frame.add(panel,BorderLayout.CENTER);
 	frame.addWindowListener(new AppletWindowListener(this));
 	frame.pack();
 
@@ -224,7 +225,7 @@ public static final String CORE_MESSAGE =
 public class GamePropertyChangeListener implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         // Other property changes are ignored.
-        if (evt.getPropertyName().equals("session_finished")) {
+        if (evt.getPropertyName().equals(GameEngine.SESSION_FINISHED_PROPERTY)) {
             closeFrame();
             System.out.println("Good Bye Humanoid (APPLET) Player!");
         }

@@ -75,7 +75,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
    */
   protected class AlienPropertyChangeListener implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
-      if(evt.getPropertyName().equals("DESTROYED")) {
+      if(evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
         alienCounter.decrement();
         // Only landers, bombers, pods and swarmers register this listener and increment
         // alienCounter. Baiters never do, so live baiters do not hold up level completion. A death
@@ -95,7 +95,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
      * Feeds survivingBombers in endLevel.
      */
     public void propertyChange(PropertyChangeEvent evt) {
-      if(evt.getPropertyName().equals("DESTROYED")) {
+      if(evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
         bomberCounter.decrement();
       }
     }
@@ -109,7 +109,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
      * Feeds survivingPods in endLevel.
      */
     public void propertyChange(PropertyChangeEvent evt) {
-      if(evt.getPropertyName().equals("DESTROYED")) {
+      if(evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
         podCounter.decrement();
       }
     }
@@ -123,7 +123,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
      * Feeds survivingSwarmers in endLevel.
      */
     public void propertyChange(PropertyChangeEvent evt) {
-      if(evt.getPropertyName().equals("DESTROYED")) {
+      if(evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
         swarmerCounter.decrement();
       }
     }
@@ -158,7 +158,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
       if((mods & KeyEvent.SHIFT_MASK) != 0) { thrust_key_pressed = true; }
     }
     /**
-     * Ctrl-M, Ctrl-I and pause act on release, not on press. Pause toggles only in game state 2.
+     * Ctrl-M, Ctrl-I and pause act on release, not on press. Pause toggles only during an episode.
      */
     public void keyReleased(KeyEvent ke) {
       int keycode = ke.getKeyCode();
@@ -183,8 +183,8 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
         if(frame!=null) { frame.toBack(); }
         setPaused(true);
       }
-      // pausing only toggles during game play (state 2)
-      else if(keycode == KEYCODE_PAUSE && getGameState()==2) { setPaused(!isPaused()); }
+      // pausing only toggles during game play
+      else if(keycode == KEYCODE_PAUSE && getGameState()==GAME_STATE_EPISODE) { setPaused(!isPaused()); }
     }
   }
 
@@ -437,7 +437,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     CollisionHandler.registerAllCollisions();
     // The prologue fills 9 of these 10 slots. Null slots are skipped when drawing and destroying.
     entityList = new WorldObject[10];
-    highScore = new HighScore(10, 10000);
+    highScore = new HighScore(HighScore.DEFAULT_SIZE, HighScore.DEFAULT_MINIMUM_POINTS);
 
     // Extra images for the status window
     mini_starship_image = GraphicsUtils.getImageAsClassResource(this, "images/mini-starship-right.gif");
@@ -650,10 +650,9 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
    */
   public void paintWorld(Graphics g) {
 
-    // game states: 0 initialised, 1 prologue, 3 epilogue
     int state = getGameState();
-    // Nothing is drawn until the engine leaves state 0.
-    if(state == 0) { return; }
+    // Nothing is drawn in the intermediate state.
+    if(state == GAME_STATE_INTERMEDIATE) { return; }
 
     Rectangle oldClip = g.getClipBounds();
     g.setClip(0,0, screen_width, upperwin_height);
@@ -663,8 +662,8 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     g.setClip(0,upperwin_height, screen_width, screen_height);
     g.translate(0, upperwin_height);
     paintBackground(g);
-    if(state == 1) { paintPrologue(g); }
-    else if(state == 3) { paintEpilogue(g); }
+    if(state == GAME_STATE_PROLOGUE) { paintPrologue(g); }
+    else if(state == GAME_STATE_EPILOGUE) { paintEpilogue(g); }
     paintPlayer(g);
     paintSprites(g);
     paintMessages(g);
@@ -992,7 +991,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
   public void startGame() {
     score = 0;
     numberOfSmartBombs = 3;
-    numberOfHumansLeft = 10;
+    numberOfHumansLeft = DEFAULT_NUMBER_OF_HUMANS;
     nextBonus = 10000;
     planetExploded = false;
     // level is set after super.startGame(), so the value chosen here is the one that stands.
@@ -1116,7 +1115,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     // place humans at random positions on the planet surface
     for(int k=0; k<numberOfHumansLeft; k++) {
       int wxpos = (int) (Math.random() * world_width);
-      Human human = new Human(this, 0, wxpos);
+      Human human = new Human(this, Human.STATE_FREE, wxpos);
       addWorldObject(human);
     }
     generateLanders(DEFAULT_NUMBER_OF_LANDERS_PER_WAVE);
@@ -1194,7 +1193,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
       int wxpos = (int) (Math.random() * world_width);
       int wypos = (int) (world_height-(Math.random()*30));
       if(k == 0) { wxpos = 384; }
-      Lander lander = new Lander(this, 1, wxpos, wypos, landerMagnitude, 2);
+      Lander lander = new Lander(this, Lander.STATE_HUNTING, wxpos, wypos, landerMagnitude, 2);
       lander.addPropertyChangeListener(alienPropertyListener);
       alienCounter.increment();
       Implosion implosion = new Implosion(this, lander, wxpos, wypos, Color.green, 64);
@@ -1221,10 +1220,10 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     private Lander lander;
     public MutateLanderPropertyListener(Lander lander) { this.lander = lander; }
     public void propertyChange(PropertyChangeEvent evt) {
-      if(evt.getPropertyName().equals("DESTROYED")) {
-        // Mutates only if no humans remain when the implosion ends and the lander is not in state
-        // 3.
-        if(lander.getState() != 3 && Human.getInstanceCount()<1) {
+      if(evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
+        // Mutates only if no humans remain when the implosion ends and the lander is not already a
+        // mutant.
+        if(lander.getState() != Lander.STATE_MUTANT && Human.getInstanceCount()<1) {
           lander.mutate();
         }
       }
@@ -1425,13 +1424,13 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     //create array of monsters
     int n = 0;
     entityList[n++] = new Starship(this);
-    Lander lander1 = new Lander(this); lander1.setState(1);
+    Lander lander1 = new Lander(this); lander1.setState(Lander.STATE_HUNTING);
     entityList[n++] = lander1;
-    Lander lander2 = new Lander(this); lander2.setState(3);
+    Lander lander2 = new Lander(this); lander2.setState(Lander.STATE_MUTANT);
     entityList[n++] = lander2;
-    Human human1 = new Human(this); human1.setState(3);
+    Human human1 = new Human(this); human1.setState(Human.STATE_RESCUED);
     entityList[n++] = human1;
-    Human human2 = new Human(this); human2.setState(0);
+    Human human2 = new Human(this); human2.setState(Human.STATE_FREE);
     entityList[n++] = human2;
     entityList[n++] = new Baiter(this);
     entityList[n++] = new Bomber(this);
@@ -1518,10 +1517,9 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
       Frame frame = GraphicsUtils.getFrameOfComponent(getDoubleBufferedContainer());
       keyDialog = new UserKeyControlDialog(frame, "Reconfigure Game Keys Dialog", gamekeyList);
     }
-    // 1 means the dialog was confirmed
-    if(keyDialog.showDialog() == 1) {
+    if(keyDialog.showDialog() == UserKeyControlDialog.OK_BUTTON) {
       // The indices follow the order of gamekeyList. The new codes take effect only when the
-      // dialog returns 1.
+      // dialog is confirmed with Ok.
       KEYCODE_UP = gamekeyList[0].keyCode;
       KEYCODE_DOWN = gamekeyList[1].keyCode;
       KEYCODE_COD = gamekeyList[2].keyCode;

@@ -122,9 +122,9 @@ protected double bombletProbability = 0.0256;
     Vector humanList = Human.getHumanList();
     for ( int j = 0; j < humanList.size(); j ++ ) { 
       Human human = (Human)( humanList.elementAt( j ) );
-      // Returns the first human in list order whose state is 0 and whose horizontal distance is
+      // Returns the first human in list order who is free and whose horizontal distance is
       // under 50, not the one with the smallest distance.
-      if ( human.getState() == 0 &&
+      if ( human.getState() == Human.STATE_FREE &&
            Math.abs( human.wx - wx ) < 50 ) return human; 
     }
     return null; // none
@@ -314,7 +314,7 @@ protected double bombletProbability = 0.0256;
 
       // BOMBLET!!! 
       if ( java.lang.Math.abs( gameEngine.playerObject.wx - wx ) < (gameEngine.screen_width / 2) &&
-           Bomblet.getInstanceCount() < 15 ) {
+           Bomblet.getInstanceCount() < Bomblet.OPTIMAL_NUMBER ) {
         // Bomblet velocity is a twentieth of the offset to the player, and the bomblet spawns one
         // step ahead. For example, a player 200 to the right gives xvelocity 10 and a spawn at wx
         // + 10.
@@ -384,7 +384,7 @@ protected double bombletProbability = 0.0256;
 
   public void destroy() {
     // put the captured human back in play
-    if ( capturedHuman != null ) capturedHuman.setState( 1 );
+    if ( capturedHuman != null ) capturedHuman.setState( Human.STATE_FALLING );
 
     capturedHuman = null;
     // The instance count goes up only in the full constructor and goes down here.

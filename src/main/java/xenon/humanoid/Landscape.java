@@ -398,7 +398,7 @@ public class Landscape extends Canvas  implements Runnable, KeyListener {
           System.out.println( "code:  " + keyCode );
       }
       
-      if ( keyCode != 0 ) {
+      if ( keyCode != KeyEvent.VK_UNDEFINED ) {
           System.out.println( "char:  " + keyChar  );
       }
 

@@ -48,7 +48,7 @@ public class OvalExplosion extends WorldObject {
                        Color color, 
                        int initialDelay )
   {
-    this( gameEngine, surrogate, wx, wy, color, initialDelay, 36 );
+    this( gameEngine, surrogate, wx, wy, color, initialDelay, FRAME_COUNT );
   }
 
   public OvalExplosion(GameEngine gameEngine, 

@@ -96,7 +96,7 @@ public class PlanetExplosion extends WorldObject {
                        int wy, 
                        int initialDelay )
   {
-    this( gameEngine, surrogate, wx, wy, initialDelay, 50 );
+    this( gameEngine, surrogate, wx, wy, initialDelay, FRAME_COUNT );
   }
 
   public PlanetExplosion(GameEngine gameEngine, 

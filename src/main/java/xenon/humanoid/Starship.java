@@ -99,7 +99,7 @@ public class Starship extends FriendObject {
    public void addHuman(Human human) {
       // A human already carried is ignored, so nobody is added twice.
       if (!rescuedHumanList.contains(human)) {
-         human.setState(3);
+         human.setState(Human.STATE_RESCUED);
          rescuedHumanList.addElement(human);
          human.setActive(true);
          human.setVisible(true);
@@ -111,8 +111,8 @@ public class Starship extends FriendObject {
  * @param human the human to remove
  */
    public void removeHuman(Human human) {
-      // Only a human actually being carried is set to state 1.
-      if (rescuedHumanList.contains(human)) human.setState(1);
+      // Only a human actually being carried is set to falling.
+      if (rescuedHumanList.contains(human)) human.setState(Human.STATE_FALLING);
       rescuedHumanList.removeElement(human);
    }
 
@@ -269,7 +269,7 @@ public class Starship extends FriendObject {
    } //-----------------------------------------------------------------------
 
    /**
-    * Sets every carried human down at height 24 behind the ship, moving off at speed 2 either way.
+    * Sets every carried human down at Human.OPTIMAL_HEIGHT behind the ship, moving off at speed 2 either way.
     * With a bonus, each human scores 500 and the third adds 750, so three humans score 2250. The
     * list is cleared only after the loop so indexing is not disturbed.
     */
@@ -280,11 +280,11 @@ public class Starship extends FriendObject {
          human.setVisible(true);      //make the new human visible
          if (direction==STARSHIP_RIGHT_DIRECTION) human.wx= wx - 16;
          else human.wx= wx + 16;
-         human.wy= 24;
+         human.wy= Human.OPTIMAL_HEIGHT;
          human.dx_vel= Math.random() > 0.5 ? 2 : -2; //set it into motion
          human.dy_vel= 0;
          human.setImprisoner(null);
-         human.setState(0);
+         human.setState(Human.STATE_FREE);
 
          // give bonus if necessary
          if (giveBonus) {
@@ -331,7 +331,7 @@ public class Starship extends FriendObject {
          public void propertyChange(PropertyChangeEvent evt) {
             // Only the DESTROYED event restores the ship, as player object, active and visible
             // together.
-            if (evt.getPropertyName().equals("DESTROYED")) {
+            if (evt.getPropertyName().equals(WorldObject.DESTROYED_PROPERTY)) {
                WorldObject sprite= (WorldObject)evt.getSource();
                GameEngine eng= sprite.getGameEngine();
                eng.setPlayerObject(Starship.this);

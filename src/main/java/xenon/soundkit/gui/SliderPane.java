@@ -149,7 +149,7 @@ implements ChangeListener, PropertyChangeListener {
         String propName = evt.getPropertyName ();
         // Only clean field edits arrive here. Clamping again keeps the slider from being set
         // outside its range.
-        if (propName.equals ("value_changed") && (src == sliderValue)) {
+        if (propName.equals (WholeNumberField.VALUE_CHANGED_PROPERTY) && (src == sliderValue)) {
             int newValue = sliderValue.getValue ();
             if (newValue < min1) newValue = min1;
             if (newValue > max1) newValue = max1;

@@ -79,19 +79,19 @@ public class WaveformListCellRenderer extends JLabel implements ListCellRenderer
 			// Type codes other than those listed leave no specific icon, and the generic one is
 			// used.
 			switch (type) {
-			case 1:
+			case StaticWave.SINE:
 				image_name = "sine-wave.gif";
 				break;
-			case 2:
+			case StaticWave.SQUARE:
 				image_name = "square-wave.gif";
 				break;
 			case 3:
 				image_name = "triangle-wave.gif";
 				break;
-			case 4:
+			case StaticWave.RAMP_FORWARD:
 				image_name = "ramp-forward-wave.gif";
 				break;
-			case 5:
+			case StaticWave.RAMP_BACKWARD:
 				image_name = "ramp-backward-wave.gif";
 				break;
 			case 6:
