@@ -17,18 +17,6 @@ import xenon.soundkit.PPMCAudioPlayer;
  */
 public class CollisionHandler {
     public static final EmptyListener EMPTY_LISTENER = new EmptyListener();
-    /**
-     * These are filled the first time registerAllCollisions needs them and are reused after that.
-     */
-    static Class laserBlastClass;
-    static Class landerClass;
-    static Class starshipClass;
-    static Class bombletClass;
-    static Class humanClass;
-    static Class baiterClass;
-    static Class bomberClass;
-    static Class podClass;
-    static Class swarmerClass;
 
     /**
      * The ship explodes in blue. The explosion gets half the ship's velocity and the ship keeps a
@@ -234,8 +222,8 @@ public class CollisionHandler {
         CollisionMapDispatcher dispatcher = CollisionMapDispatcher.getInstance();
 
         dispatcher.addCollisionListener(
-                (laserBlastClass != null ? laserBlastClass : (laserBlastClass = classForName("xenon.humanoid.LaserBlast"))),
-                (landerClass != null ? landerClass : (landerClass = classForName("xenon.humanoid.Lander"))),
+                LaserBlast.class,
+                Lander.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         laserblastAndLander(obj1, obj2);
@@ -245,8 +233,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (landerClass != null ? landerClass : (landerClass = classForName("xenon.humanoid.Lander"))),
+                Starship.class,
+                Lander.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndAlien(obj1, obj2);
@@ -256,8 +244,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (bombletClass != null ? bombletClass : (bombletClass = classForName("xenon.humanoid.Bomblet"))),
+                Starship.class,
+                Bomblet.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndAlien(obj1, obj2);
@@ -266,8 +254,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (laserBlastClass != null ? laserBlastClass : (laserBlastClass = classForName("xenon.humanoid.LaserBlast"))),
-                (humanClass != null ? humanClass : (humanClass = classForName("xenon.humanoid.Human"))),
+                LaserBlast.class,
+                Human.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         laserblastAndHuman(obj1, obj2);
@@ -276,8 +264,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (landerClass != null ? landerClass : (landerClass = classForName("xenon.humanoid.Lander"))),
-                (humanClass != null ? humanClass : (humanClass = classForName("xenon.humanoid.Human"))),
+                Lander.class,
+                Human.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         landerAndHuman(obj1, obj2);
@@ -285,8 +273,8 @@ public class CollisionHandler {
                 }
         );
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (humanClass != null ? humanClass : (humanClass = classForName("xenon.humanoid.Human"))),
+                Starship.class,
+                Human.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndHuman(obj1, obj2);
@@ -294,8 +282,8 @@ public class CollisionHandler {
                 }
         );
         dispatcher.addCollisionListener(
-                (laserBlastClass != null ? laserBlastClass : (laserBlastClass = classForName("xenon.humanoid.LaserBlast"))),
-                (baiterClass != null ? baiterClass : (baiterClass = classForName("xenon.humanoid.Baiter"))),
+                LaserBlast.class,
+                Baiter.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         laserblastAndBaiter(obj1, obj2);
@@ -304,8 +292,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (laserBlastClass != null ? laserBlastClass : (laserBlastClass = classForName("xenon.humanoid.LaserBlast"))),
-                (bomberClass != null ? bomberClass : (bomberClass = classForName("xenon.humanoid.Bomber"))),
+                LaserBlast.class,
+                Bomber.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         laserblastAndAlien(obj1, obj2);
@@ -314,8 +302,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (laserBlastClass != null ? laserBlastClass : (laserBlastClass = classForName("xenon.humanoid.LaserBlast"))),
-                (podClass != null ? podClass : (podClass = classForName("xenon.humanoid.Pod"))),
+                LaserBlast.class,
+                Pod.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         laserblastAndPod(obj1, obj2);
@@ -324,8 +312,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (laserBlastClass != null ? laserBlastClass : (laserBlastClass = classForName("xenon.humanoid.LaserBlast"))),
-                (swarmerClass != null ? swarmerClass : (swarmerClass = classForName("xenon.humanoid.Swarmer"))),
+                LaserBlast.class,
+                Swarmer.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         laserblastAndAlien(obj1, obj2);
@@ -334,8 +322,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (baiterClass != null ? baiterClass : (baiterClass = classForName("xenon.humanoid.Baiter"))),
+                Starship.class,
+                Baiter.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndAlien(obj1, obj2);
@@ -345,8 +333,8 @@ public class CollisionHandler {
 
 
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (bomberClass != null ? bomberClass : (bomberClass = classForName("xenon.humanoid.Bomber"))),
+                Starship.class,
+                Bomber.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndAlien(obj1, obj2);
@@ -355,8 +343,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (podClass != null ? podClass : (podClass = classForName("xenon.humanoid.Pod"))),
+                Starship.class,
+                Pod.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndAlien(obj1, obj2);
@@ -365,8 +353,8 @@ public class CollisionHandler {
         );
 
         dispatcher.addCollisionListener(
-                (starshipClass != null ? starshipClass : (starshipClass = classForName("xenon.humanoid.Starship"))),
-                (swarmerClass != null ? swarmerClass : (swarmerClass = classForName("xenon.humanoid.Swarmer"))),
+                Starship.class,
+                Swarmer.class,
                 new CollisionListener() {
                     public void collisionDetected(WorldObject obj1, WorldObject obj2) {
                         starshipAndAlien(obj1, obj2);
@@ -377,29 +365,17 @@ public class CollisionHandler {
 
         // These two collisions are registered with a listener that ignores them
         dispatcher.addCollisionListener(
-                (landerClass != null ? landerClass : (landerClass = classForName("xenon.humanoid.Lander"))),
-                (landerClass != null ? landerClass : (landerClass = classForName("xenon.humanoid.Lander"))),
+                Lander.class,
+                Lander.class,
                 EMPTY_LISTENER
         );
         dispatcher.addCollisionListener(
-                (landerClass != null ? landerClass : (landerClass = classForName("xenon.humanoid.Lander"))),
-                (bombletClass != null ? bombletClass : (bombletClass = classForName("xenon.humanoid.Bomblet"))),
+                Lander.class,
+                Bomblet.class,
                 EMPTY_LISTENER
         );
     }
 
-
-    /**
-     * Turns the checked exception into an error, so it can be used inline in the registration
-     * expressions. The message is kept, but the original exception is not attached as the cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException forName) {
-            throw new NoClassDefFoundError(forName.getMessage());
-        }
-    }
 
     /**
      * A no-op listener. A single shared instance serves every ignored pair.
