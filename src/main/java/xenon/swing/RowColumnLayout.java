@@ -230,18 +230,15 @@ public class RowColumnLayout implements LayoutManager2 {
     public Dimension preferredLayoutSize(Container parent) {
 	// sizetype 1 selects preferred, 2 minimum and 3 maximum child sizes. The same pass serves all
 	// three queries.
-	Dimension pref = performLayout(parent, false, 1);
-	return pref;
+	return performLayout(parent, false, 1);
     }
     
     public Dimension minimumLayoutSize(Container parent) {
-	Dimension pref = performLayout(parent, false, 2);
-	return pref;
+	return performLayout(parent, false, 2);
     }
     
     public Dimension maximumLayoutSize(Container target) {
-	Dimension pref = performLayout(target, false, 3);
-	return pref;
+	return performLayout(target, false, 3);
     }
     
     public void layoutContainer(Container parent) {
@@ -466,8 +463,6 @@ public class RowColumnLayout implements LayoutManager2 {
 	int lowerY = margin_height + spacing + parentInsets.top;
 	int upperY = parentSize.height - margin_height  - spacing - parentInsets.bottom;
 
-	Dimension rect = new Dimension(upperX - lowerX, upperY - lowerY);
-
 	boolean allowFitContainerSize = fitContainerSize;
 	// A size of exactly 2 passes the recompute test in performLayout but still disables fitting
 	// here.
@@ -485,13 +480,10 @@ public class RowColumnLayout implements LayoutManager2 {
 
 	switch(orientation) {
 	case VERTICAL: {
-	    child_counter = 0;
 	    num_columns = num_rowcols;
 	    // A part row counts as a row: 7 children with num_rowcols 3 give 3 rows, the last holding
 	    // index 6 alone. Cells past the last child are skipped. Hidden children still occupy a cell.
 	    num_rows = (components.length + num_columns - 1) / num_columns;
-	    int forcedWidth = (upperX - lowerX)/num_columns;
-	    int forcedHeight = (upperY - lowerY)/num_rows;
 	    if(debug) System.out.println("  num_rows="+num_rows+"  num_columns="+num_columns
 					 +"  num_rowcols="+num_rowcols);
 
@@ -504,15 +496,11 @@ public class RowColumnLayout implements LayoutManager2 {
 
 	    int biggest_height = 0;
 	    int col, row;
-	a_loop: {
-
 		/* compute column_sizes[] */
 		// levels: column stepping through list of components
-		child_counter = 0;
 		for (col = 0; col < num_columns; col++) {
 		    column_sizes[col] = 0;
 		    int temp_size = 0;
-		    int saved_child_counter = child_counter;
 		    // begin search for an element 
 		    for (row = 0; row < num_rows; row++) {
 			if (indexOf(row, col) >= components.length) {
@@ -531,7 +519,6 @@ public class RowColumnLayout implements LayoutManager2 {
 			    }
 			    temp_size += constraints.prefHeight;
 			}
-			child_counter++;
 		    }
 		    
 		    if(debug) {
@@ -549,9 +536,8 @@ public class RowColumnLayout implements LayoutManager2 {
 				// recompute the biggest height, considering all
 				if(debug)System.out.println("PACK_COLUMN:"+(biggest_height * num_rows)+" , "+(upperY-lowerY));
 				biggest_height = ((upperY - lowerY)/ num_rows );
-				int counter = saved_child_counter;
 				// begin search for an element 
-				for (row = 0; row < num_rows; row++, counter++) {
+				for (row = 0; row < num_rows; row++) {
 				    if (indexOf(row, col) >= components.length) {
 					continue;
 				    }
@@ -573,9 +559,8 @@ public class RowColumnLayout implements LayoutManager2 {
 				// shrink the heights so the column fits
 				if(debug)System.out.println("PACK_TIGHT:"+(biggest_height * num_rows)+" , "+(upperY-lowerY));
 				int ruggedHeight = ((upperY - lowerY)/ num_rows );
-				int counter = saved_child_counter;
 				// begin search for an element 
-				for (row = 0; row < num_rows; row++, counter++) {
+				for (row = 0; row < num_rows; row++) {
 				    if (indexOf(row, col) >= components.length) {
 					continue;
 				    }
@@ -593,7 +578,6 @@ public class RowColumnLayout implements LayoutManager2 {
 			}
 		    }
 		}
-	    }	// label a_loop:
 
 	    /* total width of the columns */
 	    int temp = 0;
@@ -632,7 +616,6 @@ public class RowColumnLayout implements LayoutManager2 {
 	    int ypos, xpos;
 	    xpos = lowerX;
 	    // levels: row stepping through list of components
-	    child_counter = 0;
 	    for (col = 0; col < num_columns; col++) {
 		/* compute the column's y positions */
 		ypos = lowerY;
@@ -673,7 +656,6 @@ public class RowColumnLayout implements LayoutManager2 {
 			    }
 			}
 		    }
-		    child_counter++;
 		}
 		xpos += spacing + column_sizes[col];
 	    }
@@ -683,9 +665,6 @@ public class RowColumnLayout implements LayoutManager2 {
 	    child_counter = 0;
 	    num_rows = num_rowcols;
 	    num_columns = (components.length + num_rows - 1) / num_rows;
-	    /* figure out minimum width for columns */
-	    int forcedWidth2 = (upperX - lowerX)/num_columns;
-	    int forcedHeight2 = (upperY - lowerY)/num_rows;
 	    if(debug) System.out.println("  num_rows="+num_rows+"  num_columns="+num_columns
 					 +"  num_rowcols="+num_rowcols);
 	    if( this.column_sizes == null ) {
