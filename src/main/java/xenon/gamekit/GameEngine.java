@@ -309,7 +309,6 @@ public abstract class GameEngine implements Runnable, CollisionDetector, ImageRe
    
       protected MouseTracker(GameEngine new_engine)
       { 
-      engine = new_engine;
       this.engine = new_engine;
       }
     

@@ -164,14 +164,12 @@ public class GraphicsUtils
          byte[] buffer = new byte[8192];
          byte[] imageBytes = null;
          int num_bytes;
-         int total_bytes = 0;
 
          // read returns -1 at end of stream. Until then the data is copied in 8192-byte chunks
          // into out.
          while((num_bytes=is.read(buffer)) > 0)
             {
             out.write(buffer, 0, num_bytes);
-            total_bytes += num_bytes;
             }
          imageBytes = out.toByteArray();
          // Toolkit.createImage may decode lazily, so the image can still be loading on return;
@@ -369,7 +367,6 @@ public class GraphicsUtils
                                         , int ypos
                                         , int xmargin)
       {
-      g.getClipBounds();
       // The image's top is placed at ypos minus the ascent, level with the top of the text.
       FontMetrics fm  = g.getFontMetrics();
       // IT is important here to allow for a something a litte bigger

@@ -175,8 +175,8 @@ public class ProgressBar extends Panel {
                 if (val < minimum) val = minimum;
                 else if (val > maximum) val = maximum;
                 // Example: width 200, range 0..100, value 50 gives (196 * 50) / 100 = 98 pixels.
-                xwidth = (int) (((double)(width - 4) * ((double) val - minimum)) / 
-                                 (double) (maximum - minimum));
+                xwidth = (int) ((width - 4) * ((double) val - minimum) / 
+                                 (maximum - minimum));
            }
            if (value > 0) {
                g.setColor(Color.yellow);

@@ -107,7 +107,6 @@ public class BonusFlyer extends WorldObject
             if (isViewable())
             {
                 g.setFont(font);
-                g.getFontMetrics();
 
                 char ch;
                 int letterx = scrx;

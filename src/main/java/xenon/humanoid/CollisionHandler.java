@@ -176,7 +176,6 @@ public class CollisionHandler {
      */
     public static void landerAndHuman(WorldObject lander, WorldObject human) {
 
-        lander.getGameEngine();
         Lander typedLander = (Lander) lander;
         Human typedHuman = (Human) human;
         if ((typedLander.getState() != Lander.STATE_MUTANT) && (typedLander.getCapturedHuman() == null) && (typedHuman.getState() == Human.STATE_FREE)) {

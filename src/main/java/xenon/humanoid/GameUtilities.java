@@ -9,10 +9,7 @@ import xenon.gamekit.GameEngine;
 public class GameUtilities {
     public static final int RESPCOL = 8;
     public static final int RESPROW = 7;
-    protected static final boolean[][] response_matrix;
-
-    static {
-        response_matrix = new boolean[][]{
+    protected static final boolean[][] response_matrix = {
                 {true, true, true, true, true, true, true, true},
                 {false, true, true, true, true, true, true, true},
                 {false, true, true, true, false, true, true, true},
@@ -20,8 +17,7 @@ public class GameUtilities {
                 {false, true, false, true, false, true, false, true},
                 {false, true, false, false, true, false, false, true},
                 {false, true, false, false, true, false, false, false}
-        };
-    }
+    };
 
     /**
      * response must be 0 to 6. A negative frame clock gives a negative column, which is outside

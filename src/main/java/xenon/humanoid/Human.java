@@ -309,8 +309,6 @@ public synchronized WorldObject getImprisoner() {
  * depending on its state.
  */
 public WorldObject update() {
-    HumanoidGameEngine hengine = (HumanoidGameEngine) gameEngine;
-
     // Fall toward the visible scape
     //
     switch (state) {
@@ -350,7 +348,7 @@ public WorldObject update() {
                 // The comparison is strict: a start at 74 survives and a start at 75 dies.
                 if (initialFallingHeight > OPTIMAL_HEIGHT + MAXIMUM_FALLING_DISTANCE) {
 
-                    PPMCAudioPlayer mcap = hengine.getMCAudioPlayer();
+                    PPMCAudioPlayer mcap = gameEngine.getMCAudioPlayer();
                     mcap.play(6, getDiedSound().getSoundData());
 
                     // Human Falls to Death

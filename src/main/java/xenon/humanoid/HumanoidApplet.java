@@ -184,7 +184,7 @@ public void createFrame() {
 	myGameEngine.setPlayerObject(ship);
 
         Panel panel = new Panel();
-        panel.setLayout(new java.awt.BorderLayout(2,2));
+        panel.setLayout(new BorderLayout(2,2));
         panel.add(myGameEngine.getDoubleBufferedContainer());
 
 	frame.add(panel,BorderLayout.CENTER);

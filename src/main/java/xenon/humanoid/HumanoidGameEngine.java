@@ -1403,7 +1403,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
     if(scoreDir == null) { scoreDir = System.getProperty("user.home"); }
     File file = new File(scoreDir, "humanoid.scores");
     try {
-      highScore.save(new FileOutputStream(file), new StringBuffer(String.valueOf(getEngineName())).append(" High-Scores File").toString());
+      highScore.save(new FileOutputStream(file), new StringBuffer(getEngineName()).append(" High-Scores File").toString());
     }
     catch(IOException ioe) {
       System.err.println(new StringBuffer("Whilst reading file:`")
@@ -1694,7 +1694,7 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
             .toString();
         }
         else {
-          str = new StringBuffer(String.valueOf(sprite.getDescriptionType()))
+          str = new StringBuffer(sprite.getDescriptionType())
                 .append(" ")
                 .append(sprite.getPointsScored())
                 .append(" pts.")

@@ -29,9 +29,9 @@ protected static SoundEngine se1  = null;
 protected static SoundEngine se2  = null;
 
 protected WorldObject            surrogate;   // wake up on completion?
-protected java.awt.Point[]       points;
-protected java.awt.Point[]       velocity;
-protected java.awt.Color         color;
+protected Point[]                points;
+protected Point[]                velocity;
+protected Color                  color;
 protected int                    initialDelay;
 protected int                    frameCount;
 protected boolean                imploded = false;

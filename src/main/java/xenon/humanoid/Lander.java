@@ -31,8 +31,8 @@ public static final int MAX_CRUISING_HEIGHT   = 60;
 protected static Image[] landerImages = null;
 protected static Image[] mutantImages = null;
 
-private static xenon.gamekit.ObjectCounter landerCounter =
-                                new xenon.gamekit.ObjectCounter();
+private static ObjectCounter landerCounter =
+                                new ObjectCounter();
 
 protected int magnitude;        // used mainly for velocity
 protected int state;
@@ -106,7 +106,7 @@ protected double bombletProbability = 0.0256;
   }
 
   public void setState( int newState ) { state = newState; }
-  public int getState() { return state; };
+  public int getState() { return state; }
 
   public void setCapturedHuman( Human newHuman ) { capturedHuman = newHuman; }
   public Human getCapturedHuman() { return capturedHuman; }
@@ -209,7 +209,7 @@ protected double bombletProbability = 0.0256;
           state = STATE_HUNTING;
           dx_vel = Math.random() < 0.5 ? magnitude : -magnitude;
           dy_vel = -10;
-        };   
+        }   
       }
 
       break;
@@ -313,7 +313,7 @@ protected double bombletProbability = 0.0256;
          gameEngine.playerObject != null ) {
 
       // BOMBLET!!! 
-      if ( java.lang.Math.abs( gameEngine.playerObject.wx - wx ) < (gameEngine.screen_width / 2) &&
+      if ( Math.abs( gameEngine.playerObject.wx - wx ) < (gameEngine.screen_width / 2) &&
            Bomblet.getInstanceCount() < Bomblet.OPTIMAL_NUMBER ) {
         // Bomblet velocity is a twentieth of the offset to the player, and the bomblet spawns one
         // step ahead. For example, a player 200 to the right gives xvelocity 10 and a spawn at wx
@@ -395,17 +395,17 @@ protected double bombletProbability = 0.0256;
   public int getPointsScored() { return 150; }
 
   //--------------------------------------------------------------
-  public java.awt.Color getRadarColor() {
+  public Color getRadarColor() {
     // Landers that are capturing show red on radar, mutants show magenta, and all other states
     // show green.
     switch ( state ) {
       case STATE_HUNTING:
       case STATE_CAPTURED:
-        return java.awt.Color.green;
+        return Color.green;
       case STATE_CAPTURING:
-        return java.awt.Color.red;
-      case Lander.STATE_MUTANT: return java.awt.Color.magenta;
-      default: return java.awt.Color.green;
+        return Color.red;
+      case STATE_MUTANT: return Color.magenta;
+      default: return Color.green;
     }
   }
 

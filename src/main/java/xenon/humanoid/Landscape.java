@@ -200,7 +200,6 @@ public class Landscape extends Canvas  implements Runnable, KeyListener {
     // Draws one segment between each pair of neighbouring peaks, so n peaks give n-1 segments.
     for (int k=0; k<(peaks.length-1); ++k) {
 
-      int displacement = wx - ( WORLD_WIDTH - screen_width );
       int x1 = peaks[k].x-wx;
       // Peak heights count up from the bottom; with screen_height 320 a peak at y 20 lands on row
       // 300.

@@ -150,5 +150,5 @@ public class LaserBlast extends WorldObject {
     return rect;
   }  
   
-  public java.awt.Color getRadarColor() { return java.awt.Color.yellow; }
+  public Color getRadarColor() { return Color.yellow; }
 }

@@ -206,7 +206,7 @@ public class PlanetExplosion extends WorldObject {
                 int xpos = gameEngine.world_xpos + (int)(Math.random()*400-200);
                 int ypos = (int)(Math.random()*50);
                 Explosion explosion = new Explosion(gameEngine,
-                                                    (WorldObject)null,
+                                                    null,
                                                     xpos,
                                                     ypos,
                                                     color );
@@ -217,7 +217,7 @@ public class PlanetExplosion extends WorldObject {
                 int xpos = gameEngine.world_xpos + (int)(Math.random()*800-400);
                 int ypos = (int)(Math.random()*50);
                 OvalExplosion explosion = new OvalExplosion(gameEngine,
-                                                            (WorldObject)null,
+                                                            null,
                                                             xpos,
                                                             ypos,
                                                             color,

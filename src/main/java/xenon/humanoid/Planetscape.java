@@ -69,7 +69,6 @@ public class Planetscape extends WorldObject {
 
     g.setColor(Color.red);
     for (int k=0; k < peaks.length-1; k++) {
-      int displacement= wx - (world_width - screen_width);
       int x1= peaks[k].x - wx;
       // Peak heights are measured up from the bottom, so they are flipped into screen rows.
       int y1= screen_height - peaks[k].y;

@@ -34,7 +34,6 @@ public class WaveformListCellRenderer extends JLabel implements ListCellRenderer
 	 */
 	public WaveformListCellRenderer () {
 		setOpaque (true);
-		return;
 	}
 
 	/**
