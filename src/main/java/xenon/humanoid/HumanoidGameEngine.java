@@ -309,8 +309,8 @@ public class HumanoidGameEngine extends GameEngine implements Runnable {
   // Common Internal Fonts
   protected Font keysFont = new Font("Dialog", Font.PLAIN, 10);
   protected Font scoreFont = new Font("Dialog", Font.BOLD, 10);
-  protected Font scoreLargeFont = new Font("SanSerif", Font.BOLD, 12);
-  protected Font scoreBigFont = new Font("SanSerif", Font.BOLD, 14);
+  protected Font scoreLargeFont = new Font("SansSerif", Font.BOLD, 12);
+  protected Font scoreBigFont = new Font("SansSerif", Font.BOLD, 14);
 
 
   // Level Logic Variables

@@ -54,7 +54,7 @@ implements ChangeListener, PropertyChangeListener {
 
         // make the border and titled border
         TitledBorder titledBorder = new TitledBorder (title);
-        titledBorder.setTitleFont (new Font ("SanSerif", Font.PLAIN, 10));
+        titledBorder.setTitleFont (new Font ("SansSerif", Font.PLAIN, 10));
         setBorder (titledBorder);
         String tooltipText = "minimum:" + min1 + "  " + "maximum:" + max1 + "  ";
         Font sliderFont = new Font ("Dialog", Font.PLAIN, 8);
