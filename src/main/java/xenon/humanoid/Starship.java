@@ -269,9 +269,9 @@ public class Starship extends FriendObject {
    } //-----------------------------------------------------------------------
 
    /**
-    * Sets every carried human down at Human.OPTIMAL_HEIGHT behind the ship, moving off at speed 2 either way.
-    * With a bonus, each human scores 500 and the third adds 750, so three humans score 2250. The
-    * list is cleared only after the loop so indexing is not disturbed.
+    * Sets every carried human down at Human.OPTIMAL_HEIGHT behind the ship, moving off at speed 2
+    * either way. With a bonus, each human scores 500 and the third adds 750, so three humans score
+    * 2250. The list is cleared only after the loop so indexing is not disturbed.
     */
    public void dropAllRescuedHumans(boolean giveBonus) {
       for (int q=0; q < rescuedHumanList.size(); q++) {
